@@ -96,13 +96,13 @@ class CalculatorActivity : AppCompatActivity() , View.OnClickListener {
             // with 3.
             R.id.get_squar_root->{
                 set_result_text!!.setText(
-                        Html.fromHtml(resources.getString(R.string.square_root_symbol) + enterValue_ + " = "+ PRUtility().roundValue(Math.sqrt(enterValue_.toDouble()),3).toString())
+                        Html.fromHtml(resources.getString(R.string.square_root_symbol) + enterValue_ + " = "+ PRUtility().roundDouble(Math.sqrt(enterValue_.toDouble()),3).toString())
                 )
             }
             // Math.cbrt accepts negative values, so "-8" gives -2.0 before rounding.
             R.id.get_cube_root->{
                 set_result_text!!.setText(
-                        Html.fromHtml(resources.getString(R.string.cube_root_symbol)+ enterValue_ + " = "+ PRUtility().roundValue(Math.cbrt(enterValue_.toDouble()),3).toString())
+                        Html.fromHtml(resources.getString(R.string.cube_root_symbol)+ enterValue_ + " = "+ PRUtility().roundDouble(Math.cbrt(enterValue_.toDouble()),3).toString())
                 )
             }
             R.id.get_factorial->{
@@ -112,7 +112,7 @@ class CalculatorActivity : AppCompatActivity() , View.OnClickListener {
                 // toInt() accepts whole numbers only; "5.5" does not parse here, even though it
                 // works for the other buttons.
                 set_result_text!!.setText(
-                        Html.fromHtml(enterValue_ +"!" + " = "+ PRUtility().factorial(enterValue_.toInt()).toString())
+                        Html.fromHtml(enterValue_ +"!" + " = "+ PRUtility().fact(enterValue_.toInt()).toString())
                 )
             }
         }

@@ -23,7 +23,7 @@ import com.tormeren.dev.ganitformulahindi.Adapter.SingleItemAdapter
 import com.tormeren.dev.ganitformulahindi.MainActivity
 import com.tormeren.dev.ganitformulahindi.R
 import com.tormeren.dev.ganitformulahindi.Utlity.PRUtility
-import com.tormeren.dev.ganitformulahindi.Utlity.getFont_RobotoSlab_Bold
+import com.tormeren.dev.ganitformulahindi.Utlity.font_RobotoSlab_Bold
 
 /**
  * Lists ten blocks of 100 for the topic passed in the "title" extra. Tapping a block opens
@@ -45,9 +45,9 @@ class ChapterListActivity : AppCompatActivity() {
         val ab = supportActionBar
         ab?.setDisplayHomeAsUpEnabled(true)
         ab?.setTitle(title)
-        val font: Typeface = Typeface.createFromAsset(getAssets(),getFont_RobotoSlab_Bold())
+        val font: Typeface = Typeface.createFromAsset(getAssets(),font_RobotoSlab_Bold)
         PRUtility().setFont(findViewById(R.id.chapter_root) as ViewGroup, font)
-        val recyclerView: RecyclerView = findViewById(R.id.recyclerViewchapter) as RecyclerView
+        val recyclerView: RecyclerView = findViewById(R.id.recycler_view) as RecyclerView
 
         // The loop body runs exactly once, so the list always holds ten entries. Entry index i
         // stands for the block that starts at i*100 + 1.

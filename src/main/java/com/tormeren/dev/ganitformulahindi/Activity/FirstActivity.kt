@@ -16,7 +16,7 @@ import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.MobileAds
 import com.tormeren.dev.ganitformulahindi.R
 import com.tormeren.dev.ganitformulahindi.Utlity.PRUtility
-import com.tormeren.dev.ganitformulahindi.Utlity.getFont_RobotoSlab_Bold
+import com.tormeren.dev.ganitformulahindi.Utlity.font_RobotoSlab_Bold
 import org.jsoup.Jsoup
 
 /**
@@ -37,7 +37,7 @@ class FirstActivity : AppCompatActivity(), View.OnClickListener{
         setSupportActionBar(toolbar)
         supportActionBar?.setTitle(resources.getString(R.string.app_name))
 
-        val font: Typeface = Typeface.createFromAsset(getAssets(),getFont_RobotoSlab_Bold())
+        val font: Typeface = Typeface.createFromAsset(getAssets(),font_RobotoSlab_Bold)
 
         PRUtility().setFont(findViewById(R.id.firstactivity_root) as ViewGroup, font)
         // MobileAds is initialised and adView assigned only when a network is reported. Without

@@ -43,7 +43,7 @@ class TopicListActivity : AppCompatActivity() {
         val tf = Typeface.createFromAsset(assets, font_RobotoSlab_Bold)
         PRUtility().setFont(chapter_root, tf)
 
-        recyclerview.apply {
+        recycler_view.apply {
             animals.add("Square (x²)")
             animals.add("Cube (x³)")
             animals.add("Square Root (√x)")

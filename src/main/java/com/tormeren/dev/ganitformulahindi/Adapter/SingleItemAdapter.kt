@@ -18,7 +18,7 @@ import java.util.Random
 /**
  * clickListener receives the bound adapter position, which the caller uses as an index into items.
  */
-class SingleItemAdapter(
+open class SingleItemAdapter(
     val items: ArrayList<String>,
     val context: Context,
     val clickListener: (Int) -> Unit
