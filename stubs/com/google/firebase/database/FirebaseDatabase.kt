@@ -21,7 +21,7 @@ class FirebaseDatabase private constructor() {
 }
 
 class DatabaseReference internal constructor(private val path: List<String>) {
-    fun child(pathString: String) = DatabaseReference(path + pathString.split('/').filter { it.isNotEmpty() })
+    fun child(pathString: String) = DatabaseReference(path + pathString)
 
     /** Reads the value at this path once; the listener hears of it on the main thread. */
     fun addListenerForSingleValueEvent(listener: ValueEventListener) {

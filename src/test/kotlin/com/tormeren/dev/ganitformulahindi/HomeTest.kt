@@ -52,34 +52,24 @@ class HomeTest {
         assertTrue(text.endsWith("http://play.google.com/store/apps/details?id=$packageName"))
     }
 
-    /** With checkActivities on, only the web page can be opened, as on a device with no store app. */
-    private fun withoutStoreApp(webPage: String) {
+    /** Rate and More open the store app, and the web page on a device with no store app. */
+    @Test
+    fun rateAndMoreAppsOpenStoreOrWebPageWithoutStore() {
+        val links = mapOf(
+            R.id.rate_apps_id to listOf("market://details?id=$packageName", "http://play.google.com/store/apps/details?id=$packageName"),
+            R.id.more_apps_id to listOf("market://search?q=pub:sample+publisher", "http://play.google.com/store/apps/developer?id=sample+publisher"))
+        val home = home()
+        for ((button, link) in links) {
+            home.findViewById<View>(button).performClick()
+            assertEquals(link[0], shadowOf(app).nextStartedActivity.dataString)
+        }
+        // With checkActivities on, only the web pages can be opened.
         shadowOf(app).checkActivities(true)
-        shadowOf(app.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_VIEW, Uri.parse(webPage)), ResolveInfo())
-    }
-
-    @Test
-    fun rateOpensStoreListingOrWebListingWithoutStore() {
-        val home = home()
-        home.findViewById<View>(R.id.rate_apps_id).performClick()
-        assertEquals("market://details?id=$packageName", shadowOf(app).nextStartedActivity.dataString)
-
-        val webPage = "http://play.google.com/store/apps/details?id=$packageName"
-        withoutStoreApp(webPage)
-        home.findViewById<View>(R.id.rate_apps_id).performClick()
-        assertEquals(webPage, shadowOf(app).nextStartedActivity.dataString)
-    }
-
-    @Test
-    fun moreAppsOpensPublisherSearchOrWebPageWithoutStore() {
-        val home = home()
-        home.findViewById<View>(R.id.more_apps_id).performClick()
-        assertEquals("market://search?q=pub:sample+publisher", shadowOf(app).nextStartedActivity.dataString)
-
-        val webPage = "http://play.google.com/store/apps/developer?id=sample+publisher"
-        withoutStoreApp(webPage)
-        home.findViewById<View>(R.id.more_apps_id).performClick()
-        assertEquals(webPage, shadowOf(app).nextStartedActivity.dataString)
+        for ((button, link) in links) {
+            shadowOf(app.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_VIEW, Uri.parse(link[1])), ResolveInfo())
+            home.findViewById<View>(button).performClick()
+            assertEquals(link[1], shadowOf(app).nextStartedActivity.dataString)
+        }
     }
 
     @Test
