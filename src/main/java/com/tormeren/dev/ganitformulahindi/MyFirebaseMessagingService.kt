@@ -45,13 +45,12 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             notificationTitle = remoteMessage.notification!!.title
             Log.e(TAG, "Notification PushType---$pushType")
             var notificationmessage: String
-            val pushMessage = remoteMessage.notification!!.body!!.toString()
+            val pushMessage = remoteMessage.notification!!.body ?: ""
             var e: Exception? = null
 
             try {
-                // Concatenating map values never throws here; a missing key adds the text "null"
-                // instead.
-                notificationmessage = remoteMessage.data["aa"] + " " + remoteMessage.data["aa1"] + " "
+                // Concatenating map values never throws here; a missing key adds nothing.
+                notificationmessage = (remoteMessage.data["aa"] ?: "") + " " + (remoteMessage.data["aa1"] ?: "") + " "
             } catch (e1: Exception) {
                 e = e1
                 notificationmessage = pushMessage
@@ -60,16 +59,16 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             if (e == null) {
                 //it will only executes when there is no exception
                 try {
-                    // Strips the "null" left by missing keys, then trims the edges. With only
-                    // "aa"="Hi", "Hi null " becomes "Hi  " and then "Hi".
-                    var messageFinalValue = notificationmessage.replace(Regex("null"),"")
+                    // Trims the edges, so with only "aa"="Hi", "Hi  " becomes "Hi". With neither
+                    // key, the notification's own body is shown.
+                    var messageFinalValue = notificationmessage
                     val finalvalue = messageFinalValue.trim { it <= ' ' }
                     messageFinalValue = finalvalue
-                    notificationmessage = messageFinalValue
+                    notificationmessage = if (messageFinalValue.isEmpty()) pushMessage else messageFinalValue
                 } catch (e1: Exception) {
                     try {
                         e1.printStackTrace()
-                        sendNotification(notificationmessage, notificationTitle!!, pushType!!)
+                        sendNotification(notificationmessage, notificationTitle, pushType!!)
                     } catch (e2: Exception) {
                         e = e2
                     }
@@ -79,10 +78,10 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
             if (e != null) { //we will use only when exception occours
                 e.printStackTrace()
-                sendNotification(notificationmessage, notificationTitle!!, pushType!!)
+                sendNotification(notificationmessage, notificationTitle, pushType!!)
             }
-            // The title must be non-null here, while pushType may be null.
-            sendNotification(notificationmessage, notificationTitle!!, pushType)
+            // The title and pushType may both be null.
+            sendNotification(notificationmessage, notificationTitle, pushType)
 
         }
     }
@@ -98,7 +97,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
     }
 
 
-    private fun sendNotification(messageBody: String, title: String, pushType: String?) {
+    private fun sendNotification(messageBody: String, title: String?, pushType: String?) {
         val context: Context = this
         val notificationId = Utlility.readInteger(context, "NOTIFICATION_ID", 0)
         // The stored counter cycles IDs through 0..99. A stored 100 yields ID 0 and writes back 1,

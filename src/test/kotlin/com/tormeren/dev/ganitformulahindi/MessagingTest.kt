@@ -26,12 +26,12 @@ class MessagingTest {
     private val notifications = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
 
     /** A message as it arrives: data keys as they are, the notification part under its gcm.n. keys. */
-    private fun message(vararg data: Pair<String, String>, notification: Boolean = true): RemoteMessage {
+    private fun message(vararg data: Pair<String, String>, notification: Boolean = true, title: String? = "Maths", body: String? = "New notes"): RemoteMessage {
         val bundle = Bundle()
         if (notification) {
             bundle.putString("gcm.n.e", "1")
-            bundle.putString("gcm.n.title", "Maths")
-            bundle.putString("gcm.n.body", "New notes")
+            bundle.putString("gcm.n.title", title)
+            bundle.putString("gcm.n.body", body)
         }
         for ((key, value) in data) bundle.putString(key, value)
         return RemoteMessage(bundle)
@@ -41,13 +41,21 @@ class MessagingTest {
 
     @Test
     fun notificationShowsDataTextAndOpensHomeWithIt() {
-        service.onMessageReceived(message("aa" to "Exam tips", "aa1" to "for today"))
-        assertEquals("Exam tips for today", text(0))
+        service.onMessageReceived(message("aa" to "Exam tips", "aa1" to "for 100% marks"))
+        assertEquals("Exam tips for 100% marks", text(0))
 
         val tap = shadowOf(notifications.getNotification(0).contentIntent).savedIntent
         Robolectric.buildActivity(FirstActivity::class.java, tap).setup()
         idle()
-        assertEquals("Exam tips for today", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message)
+        assertEquals("Exam tips for 100% marks", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message)
+    }
+
+    @Test
+    fun notificationWithoutDataShowsItsOwnBodyWithOrWithoutTitle() {
+        service.onMessageReceived(message(title = null))
+        assertEquals("New notes", text(0))
+        service.onMessageReceived(message(body = null))
+        assertEquals(2, notifications.size())
     }
 
     @Test

@@ -101,17 +101,22 @@ class TopicsTest {
         assertEquals(html("3<sup>2</sup> = 9.0"), result("3", R.id.get_squar))
         assertEquals(html("3<sup>3</sup> = 27.0"), result("3", R.id.get_cube))
         assertEquals("√2 = 1.414", result("2", R.id.get_squar_root))
+        assertEquals("√-4 = NaN", result("-4", R.id.get_squar_root))
         assertEquals("∛-8 = -2.0", result("-8", R.id.get_cube_root))
         assertEquals("5! = 120.0", result("5", R.id.get_factorial))
     }
 
     @Test
-    fun calculatorAsksForBlankValue() {
+    fun calculatorAsksForBlankOrNonNumericValue() {
         val calculator = calculator()
-        calculator.findViewById<EditText>(R.id.enterValue).setText("  ")
-        calculator.findViewById<View>(R.id.get_squar).performClick()
-        assertEquals("Please enter value", ShadowToast.getTextOfLatestToast())
-        assertEquals("", calculator.findViewById<TextView>(R.id.set_result_text).text.toString())
+        val cases = listOf(Triple("  ", R.id.get_squar, "Please enter value"), Triple("-", R.id.get_cube, "Please enter a valid number"),
+            Triple("5.5", R.id.get_factorial, "Please enter a whole number"))
+        for ((value, button, toast) in cases) {
+            calculator.findViewById<EditText>(R.id.enterValue).setText(value)
+            calculator.findViewById<View>(button).performClick()
+            assertEquals(toast, ShadowToast.getTextOfLatestToast())
+            assertEquals("", calculator.findViewById<TextView>(R.id.set_result_text).text.toString())
+        }
     }
 
     @Test

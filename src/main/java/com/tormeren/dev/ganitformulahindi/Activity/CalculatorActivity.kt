@@ -70,11 +70,17 @@ class CalculatorActivity : AppCompatActivity() , View.OnClickListener {
     }
 
     override fun onClick(v: View) {
-        // Each branch below assumes the trimmed text parses as a number. Blank input stops here
-        // with a toast.
+        // Each branch below parses the trimmed text as a number. Blank input stops here with a
+        // toast, and so does text that is no number, such as "-" or ".", or for the factorial,
+        // which takes whole numbers only, a decimal such as "5.5".
         val enterValue_ =enterValue!!.text.toString().trim()
         if(enterValue_.length==0){
             Toast.makeText(getApplicationContext(),"Please enter value",Toast.LENGTH_SHORT).show()
+            return
+        }
+        val wholeOnly = v.id==R.id.get_factorial
+        if((if(wholeOnly) enterValue_.toIntOrNull() else enterValue_.toDoubleOrNull())==null){
+            Toast.makeText(getApplicationContext(),if(wholeOnly) "Please enter a whole number" else "Please enter a valid number",Toast.LENGTH_SHORT).show()
             return
         }
 
@@ -92,8 +98,8 @@ class CalculatorActivity : AppCompatActivity() , View.OnClickListener {
                         Html.fromHtml(enterValue_ +"<sup>" +"3"+ "</sup>"  + " = "+ Math.pow(enterValue_.toDouble(),3.toDouble()).toString())
                 )
             }
-            // Math.sqrt returns NaN for a negative input. The result passes through roundValue
-            // with 3.
+            // Math.sqrt returns NaN for a negative input, which roundDouble passes through
+            // unchanged; other results are rounded to 3 places.
             R.id.get_squar_root->{
                 set_result_text!!.setText(
                         Html.fromHtml(resources.getString(R.string.square_root_symbol) + enterValue_ + " = "+ PRUtility().roundDouble(Math.sqrt(enterValue_.toDouble()),3).toString())
@@ -109,7 +115,7 @@ class CalculatorActivity : AppCompatActivity() , View.OnClickListener {
 
 
 
-                // toInt() accepts whole numbers only; "5.5" does not parse here, even though it
+                // toInt() accepts whole numbers only; "5.5" was stopped above, even though it
                 // works for the other buttons.
                 set_result_text!!.setText(
                         Html.fromHtml(enterValue_ +"!" + " = "+ PRUtility().fact(enterValue_.toInt()).toString())

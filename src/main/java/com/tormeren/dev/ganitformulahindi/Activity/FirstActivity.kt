@@ -86,10 +86,9 @@ class FirstActivity : AppCompatActivity(), View.OnClickListener{
             val bundle = getIntent().getExtras()
             val aa = bundle!!.getString("aa")
             if (aa != null) {
-                // Example: "aa" = "Hi" with no "aa1" gives "Hi null", which becomes "Hi".
+                // Example: "aa" = "Hi" with no "aa1" gives "Hi ", which becomes "Hi".
                 val aa1 = bundle!!.getString("aa1")
-                // Drops literal "null" parts from the notification text
-                PRUtility().showNoti((aa + " " + aa1).replace(Regex("null"), "").trim { it <= ' ' }, this@FirstActivity)
+                PRUtility().showNoti((aa + " " + (aa1 ?: "")).trim { it <= ' ' }, this@FirstActivity)
             }
             else{
                 val message = bundle!!.getString("Message")
@@ -174,15 +173,18 @@ class FirstActivity : AppCompatActivity(), View.OnClickListener{
         }
 
         /**
-         * Both versions are compared as floats. For example, "1.2" installed against "1.3" online
-         * shows the update alert. A non-numeric version throws, which is caught, so no alert and
-         * no log line appear.
+         * Both versions are compared part by part as whole numbers, a missing part counting as 0.
+         * For example, "1.9" installed against "1.10" or "1.9.1" online shows the update alert. A
+         * non-numeric version throws, which is caught, so no alert and no log line appear.
          */
         override fun onPostExecute(onlineVersion: String?) {
             super.onPostExecute(onlineVersion)
             try {
                 if (onlineVersion != null && !onlineVersion.isEmpty()) {
-                    if (java.lang.Float.valueOf(currentVersion) < java.lang.Float.valueOf(onlineVersion)) {
+                    val current = currentVersion.split(".").map { it.toInt() }
+                    val online = onlineVersion.split(".").map { it.toInt() }
+                    val newer = (0 until maxOf(current.size, online.size)).map { online.getOrElse(it) { 0 }.compareTo(current.getOrElse(it) { 0 }) }.firstOrNull { it != 0 }
+                    if (newer == 1) {
                         PRUtility().updateAlert(this@FirstActivity, onlineVersion)
                     }
                 }

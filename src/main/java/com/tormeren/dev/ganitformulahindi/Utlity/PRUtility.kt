@@ -183,15 +183,17 @@ class PRUtility() {
         builder.setNegativeButton("OK") { dialog, which ->
             dialog.dismiss()
         }
-        builder.setMessage(String.format(message))
+        builder.setMessage(message)
         builder.show()
     }
 
     /**
-     * Rounds half up at B decimals, e.g. 2.5 with B=0 gives 3.0 and 1.125 with B=2 gives 1.13.
+     * Rounds half up at B decimals, e.g. 2.5 with B=0 gives 3.0 and 1.005 with B=2 gives 1.01.
+     * NaN and infinities, which have no decimals, are returned as they are.
      */
     fun roundDouble(A: Double, B: Int): Double {
-        return BigDecimal(A).setScale(B, BigDecimal.ROUND_HALF_UP).toDouble()
+        if (!A.isFinite()) return A
+        return BigDecimal.valueOf(A).setScale(B, BigDecimal.ROUND_HALF_UP).toDouble()
     }
 
     /**
