@@ -16,31 +16,30 @@ class FirebaseJobDispatcher(private val driver: GooglePlayDriver) {
     fun schedule(job: Job) = driver.schedule(job)
 }
 
-class Job(val service: Class<out JobService>, val tag: String) {
+class Job(val service: Class<out JobService>) {
     class Builder {
         private var service: Class<out JobService>? = null
-        private var tag: String? = null
 
         fun setService(service: Class<out JobService>) = apply { this.service = service }
 
-        fun setTag(tag: String) = apply { this.tag = tag }
+        /** The tag names a job for cancelling or replacing, which this app never does. */
+        fun setTag(tag: String) = this
 
-        fun build() = Job(service!!, tag!!)
+        fun build() = Job(service!!)
     }
 }
 
 class GooglePlayDriver(private val context: Context) {
     fun schedule(job: Job) {
-        context.startService(Intent(ACTION_EXECUTE).setClass(context, job.service).putExtra(EXTRA_TAG, job.tag))
+        context.startService(Intent(ACTION_EXECUTE).setClass(context, job.service))
     }
 
     companion object {
         const val ACTION_EXECUTE = "com.firebase.jobdispatcher.ACTION_EXECUTE"
-        const val EXTRA_TAG = "tag"
     }
 }
 
-class JobParameters(val tag: String)
+class JobParameters
 
 /** Runs onStartJob when started; a job that reports no work still running is finished at once. */
 abstract class JobService : Service() {
@@ -49,7 +48,7 @@ abstract class JobService : Service() {
     abstract fun onStopJob(jobParameters: JobParameters): Boolean
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        if (!onStartJob(JobParameters(intent?.getStringExtra(GooglePlayDriver.EXTRA_TAG) ?: ""))) stopSelf(startId)
+        if (!onStartJob(JobParameters())) stopSelf(startId)
         return START_NOT_STICKY
     }
 
