@@ -14,13 +14,13 @@ import com.firebase.jobdispatcher.GooglePlayDriver
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.tormeren.dev.ganitformulahindi.Activity.FirstActivity
+import com.tormeren.dev.ganitformulahindi.Utlity.NOTIFICATION_CHANNEL_ID
 import com.tormeren.dev.ganitformulahindi.Utlity.Utlility
 
 class MyFirebaseMessagingService : FirebaseMessagingService() {
     val TAG = "Service"
     // True when JVM assertions are off; guards the manager null checks below
     internal val assertionsDisabled = !MyFirebaseMessagingService::class.java.desiredAssertionStatus()
-    val NOTIFICATION_CHANNEL_ID = "111111"
 
     /**
      * Notification payloads reach this method only while the app is in the foreground; in the

@@ -11,6 +11,7 @@ import co.revely.gradient.RevelyGradient
 
 import com.tormeren.dev.ganitformulahindi.R
 import com.tormeren.dev.ganitformulahindi.Utlity.PRUtility
+import com.tormeren.dev.ganitformulahindi.Utlity.font_RobotoSlab_Bold
 
 import java.util.ArrayList
 import java.util.Random
@@ -42,7 +43,7 @@ open class SingleItemAdapter(
 
         // The font is loaded from assets again on every bind.
         val tf =
-            Typeface.createFromAsset(context.assets, "fonts/RobotoSlab-Bold.ttf")
+            Typeface.createFromAsset(context.assets, font_RobotoSlab_Bold)
 
         PRUtility().setFont(holder.viewgrop, tf)
 
