@@ -19,15 +19,13 @@ import com.tormeren.dev.ganitformulahindi.Utlity.Utlility
 
 class MyFirebaseMessagingService : FirebaseMessagingService() {
     val TAG = "Service"
-    // True when JVM assertions are off; guards the manager null checks below
-    internal val assertionsDisabled = !MyFirebaseMessagingService::class.java.desiredAssertionStatus()
 
     /**
      * Notification payloads reach this method only while the app is in the foreground; in the
      * background the system tray shows them itself.
      */
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
-        Log.d(TAG, "From: " + remoteMessage!!.from)
+        Log.d(TAG, "From: " + remoteMessage.from)
 
         // Check if message contains a data payload.
         if (remoteMessage.data.isNotEmpty()) {
@@ -61,9 +59,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 try {
                     // Trims the edges, so with only "aa"="Hi", "Hi  " becomes "Hi". With neither
                     // key, the notification's own body is shown.
-                    var messageFinalValue = notificationmessage
-                    val finalvalue = messageFinalValue.trim { it <= ' ' }
-                    messageFinalValue = finalvalue
+                    val messageFinalValue = notificationmessage.trim { it <= ' ' }
                     notificationmessage = if (messageFinalValue.isEmpty()) pushMessage else messageFinalValue
                 } catch (e1: Exception) {
                     try {
@@ -140,14 +136,8 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             mChannel.enableLights(true)
             mChannel.enableVibration(true)
             mChannel.vibrationPattern = longArrayOf(100, 200, 300, 400, 500, 400, 300, 200, 400)
-            if (!assertionsDisabled && notificationManager == null) {
-                throw AssertionError()
-            }
             builder.setChannelId(NOTIFICATION_CHANNEL_ID)
             notificationManager.createNotificationChannel(mChannel)
-        }
-        if (!assertionsDisabled && notificationManager == null) {
-            throw AssertionError()
         }
         notificationManager.notify(NOTIFICATION_ID, builder.build())
         // The next ID is saved only after notify() returns.
