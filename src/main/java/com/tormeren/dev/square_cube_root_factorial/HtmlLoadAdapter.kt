@@ -73,7 +73,7 @@ class HtmlLoadAdapter(
     }
 
     class ViewHolderAdMob(view: View) : RecyclerView.ViewHolder(view) {
-        var mAdView: AdView = view.findViewById(R.id.adView) as AdView
+        var mAdView: AdView = view.findViewById(R.id.adView)
 
         /**
          * The ad is requested once, when the holder is created; recycled ad cells keep their ad

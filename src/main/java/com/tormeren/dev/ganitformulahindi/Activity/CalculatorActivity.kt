@@ -1,6 +1,5 @@
 package com.tormeren.dev.ganitformulahindi.Activity
 
-import android.content.Intent
 import android.graphics.Typeface
 import android.os.Bundle
 import android.text.Html
@@ -23,13 +22,12 @@ class CalculatorActivity : AppCompatActivity() , View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.calculater)
-        val intent:Intent = intent
         val  title= intent.getStringExtra("title")
 
         setSupportActionBar(findViewById(R.id.toolbar))
         val actionbar= supportActionBar
         if(actionbar!=null){
-            actionbar?.setDisplayHomeAsUpEnabled(true)
+            actionbar.setDisplayHomeAsUpEnabled(true)
         }
         // The action bar exists because the toolbar was set just above. A missing "title" extra
         // leaves the title blank.
@@ -89,13 +87,13 @@ class CalculatorActivity : AppCompatActivity() , View.OnClickListener {
                 // The <sup> tag renders the exponent, so "3" shows "3² = 9.0"; Math.pow returns a
                 // Double.
                 set_result_text!!.setText(
-                        Html.fromHtml(enterValue_  +"<sup>2</sup>" + " = "+ Math.pow(enterValue_.toDouble(),2.toDouble()).toString())
+                        Html.fromHtml(enterValue_  +"<sup>2</sup>" + " = "+ Math.pow(enterValue_.toDouble(),2.0).toString())
                 )
 
             }
             R.id.get_cube->{
                 set_result_text!!.setText(
-                        Html.fromHtml(enterValue_ +"<sup>" +"3"+ "</sup>"  + " = "+ Math.pow(enterValue_.toDouble(),3.toDouble()).toString())
+                        Html.fromHtml(enterValue_ +"<sup>" +"3"+ "</sup>"  + " = "+ Math.pow(enterValue_.toDouble(),3.0).toString())
                 )
             }
             // Math.sqrt returns NaN for a negative input, which roundDouble passes through

@@ -36,18 +36,16 @@ class ChapterListActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.chapter_list)
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        val intent = getIntent()
-
         val title = intent.getStringExtra("title")
 
-        val toolbar: Toolbar = findViewById(R.id.toolbar) as Toolbar
+        val toolbar: Toolbar = findViewById(R.id.toolbar)
         setSupportActionBar(toolbar)
         val ab = supportActionBar
         ab?.setDisplayHomeAsUpEnabled(true)
         ab?.setTitle(title)
         val font: Typeface = Typeface.createFromAsset(getAssets(),font_RobotoSlab_Bold)
-        PRUtility().setFont(findViewById(R.id.chapter_root) as ViewGroup, font)
-        val recyclerView: RecyclerView = findViewById(R.id.recycler_view) as RecyclerView
+        PRUtility().setFont(findViewById<ViewGroup>(R.id.chapter_root), font)
+        val recyclerView: RecyclerView = findViewById(R.id.recycler_view)
 
         // The loop body runs exactly once, so the list always holds ten entries. Entry index i
         // stands for the block that starts at i*100 + 1.
@@ -184,8 +182,7 @@ class ChapterListActivity : AppCompatActivity() {
         // Load ads into Interstitial Ads
         when(listOf(1, 1, 2).random()){
             1 -> {
-                var adRequest:AdRequest
-                adRequest = AdRequest.Builder().build()
+                val adRequest = AdRequest.Builder().build()
                 mInterstitialAd.loadAd(adRequest)
             }
             else -> {

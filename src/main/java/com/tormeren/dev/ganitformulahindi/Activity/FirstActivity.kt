@@ -33,13 +33,13 @@ class FirstActivity : AppCompatActivity(), View.OnClickListener{
         super.onCreate(savedInstanceState)
         setContentView(R.layout.first_activity)
 
-        val toolbar: Toolbar = findViewById(R.id.toolbar) as Toolbar
+        val toolbar: Toolbar = findViewById(R.id.toolbar)
         setSupportActionBar(toolbar)
         supportActionBar?.setTitle(resources.getString(R.string.app_name))
 
         val font: Typeface = Typeface.createFromAsset(getAssets(),font_RobotoSlab_Bold)
 
-        PRUtility().setFont(findViewById(R.id.firstactivity_root) as ViewGroup, font)
+        PRUtility().setFont(findViewById<ViewGroup>(R.id.firstactivity_root), font)
         // MobileAds is initialised and adView assigned only when a network is reported. Without
         // one, adView stays unassigned and the bottom bar is hidden.
         if (PRUtility().isNetworkAvailable(this))
@@ -99,15 +99,14 @@ class FirstActivity : AppCompatActivity(), View.OnClickListener{
         }
     }
     override fun onClick(v: View) {
-        val id = v.id
-        when (id) {
+        when (v.id) {
             // text1 and text2 open the same screen and differ only in the title text passed along.
             R.id.text1 -> {
                 val intent = Intent(
                     applicationContext,
                     MathsFormulaChapterListActivity::class.java
                 )
-                val titleName: TextView = findViewById(R.id.text1) as TextView
+                val titleName: TextView = findViewById(R.id.text1)
                 val titleNameVAlue = titleName.getText()
                 intent.putExtra("title", titleNameVAlue)
                 startActivity(intent)
@@ -117,7 +116,7 @@ class FirstActivity : AppCompatActivity(), View.OnClickListener{
                     applicationContext,
                     MathsFormulaChapterListActivity::class.java
                 )
-                val titleName1: TextView = findViewById(R.id.text2) as TextView
+                val titleName1: TextView = findViewById(R.id.text2)
                 val titleNameVAlue1 = titleName1.getText()
                 intent.putExtra("title", titleNameVAlue1)
                 startActivity(intent)

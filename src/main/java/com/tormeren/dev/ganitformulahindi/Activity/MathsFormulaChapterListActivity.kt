@@ -1,6 +1,5 @@
 package com.tormeren.dev.ganitformulahindi.Activity
 
-import android.app.Activity
 import android.content.Intent
 import android.graphics.Typeface
 import android.os.Bundle
@@ -49,7 +48,7 @@ class MathsFormulaChapterListActivity : AppCompatActivity() {
         title = intent.getStringExtra("title") as String
 
         // SetToolBar
-        val toolbar = findViewById<View>(R.id.toolbar) as Toolbar
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
         if (supportActionBar != null) {
             supportActionBar!!.setDisplayHomeAsUpEnabled(true)
@@ -63,36 +62,32 @@ class MathsFormulaChapterListActivity : AppCompatActivity() {
         utility.setFont(mRoot, tf)
         val database = FirebaseDatabase.getInstance()
         databaseReference = database.reference
-        val recyclerView = findViewById<View>(R.id.recycler_view) as RecyclerView
+        val recyclerView = findViewById<RecyclerView>(R.id.recycler_view)
         // The title selects both the cache key and the database path, so notes and formulas are
         // stored and fetched separately.
         if (title == "गणित नोट्स") {
-            val utility = PRUtility()
-            val activity: Activity = this
             val ChapertList_offline =
-                utility.fetchArrayList(activity, "MathsFormulaNotes")
+                utility.fetchArrayList(this, "MathsFormulaNotes")
             // A non-empty cached list is shown without touching the network; only an empty cache
             // triggers a server fetch or the offline alert.
             if (ChapertList_offline.size > 0) {
                 ChapertList = ChapertList_offline
                 setdata()
-            } else if (PRUtility().isNetworkAvailable(activity)) {
+            } else if (PRUtility().isNetworkAvailable(this)) {
                 getDataFromServer("MathsFormulaNotes")
             } else {
-                PRUtility().networkAlert(activity)
+                PRUtility().networkAlert(this)
             }
         } else {
-            val utility = PRUtility()
-            val activity: Activity = this
             val ChapertList_offline =
-                utility.fetchArrayList(activity, "MathsFormula")
+                utility.fetchArrayList(this, "MathsFormula")
             if (ChapertList_offline.size > 0) {
                 ChapertList = ChapertList_offline
                 setdata()
-            } else if (PRUtility().isNetworkAvailable(activity)) {
+            } else if (PRUtility().isNetworkAvailable(this)) {
                 getDataFromServer("MathsFormula")
             } else {
-                PRUtility().networkAlert(activity)
+                PRUtility().networkAlert(this)
             }
         }
 
@@ -176,7 +171,7 @@ class MathsFormulaChapterListActivity : AppCompatActivity() {
     private fun getDataFromServer(apiPath: String) {
         // The dialog is hidden in both callbacks, so it closes whether the read succeeds or is
         // cancelled.
-        Utlility.showProgressDialog(this as Activity)
+        Utlility.showProgressDialog(this)
         databaseReference!!.child(apiPath).addListenerForSingleValueEvent(object : ValueEventListener {
             override fun onDataChange(snapshot: DataSnapshot) {
                 Utlility.hideProgressDialog()
@@ -229,7 +224,7 @@ class MathsFormulaChapterListActivity : AppCompatActivity() {
     }
 
     private fun setdata() {
-        val recyclerView = findViewById<View>(R.id.recycler_view) as RecyclerView
+        val recyclerView = findViewById<RecyclerView>(R.id.recycler_view)
         val adapter = ItemAdapter(ChapertList, this) { pos ->
             // Show an interstitial on roughly two of three clicks
             if (listOf<Int>(1, 1, 2).random() == 1) {

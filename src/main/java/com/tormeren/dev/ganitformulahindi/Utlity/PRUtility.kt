@@ -258,10 +258,7 @@ class PRUtility() {
     }
 
     fun loadBanner(ctx : Activity,adView : AdView) {
-        val prefix = ctx.getString(R.string.banner_ad_unit_id)
-
-
-        adView.adUnitId = prefix
+        adView.adUnitId = ctx.getString(R.string.banner_ad_unit_id)
         adView.setAdSize(getadSize(ctx,adView))
         // Three of the four entries are 1, so about 75% of loads send a plain request. The rest
         // send the under-age and content-rating extras.
