@@ -31,7 +31,7 @@ import com.tormeren.dev.ganitformulahindi.Utlity.font_RobotoSlab_Bold
  */
 class ChapterListActivity : AppCompatActivity() {
     private lateinit var mInterstitialAd: InterstitialAd
-    var animals: ArrayList<String> = ArrayList()
+    var ranges: ArrayList<String> = ArrayList()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.chapter_list)
@@ -50,16 +50,16 @@ class ChapterListActivity : AppCompatActivity() {
         // The loop body runs exactly once, so the list always holds ten entries. Entry index i
         // stands for the block that starts at i*100 + 1.
         for(i in 0 until 1){
-            animals.add(title + " From 0 To 100")
-            animals.add(title + " From 101 To 200")
-            animals.add(title + " From 201 To 300")
-            animals.add(title + " From 301 To 400")
-            animals.add(title + " From 401 To 500")
-            animals.add(title + " From 501 To 600")
-            animals.add(title + " From 601 To 700")
-            animals.add(title + " From 701 To 800")
-            animals.add(title + " From 801 To 900")
-            animals.add(title + " From 901 To 1000")
+            ranges.add(title + " From 0 To 100")
+            ranges.add(title + " From 101 To 200")
+            ranges.add(title + " From 201 To 300")
+            ranges.add(title + " From 301 To 400")
+            ranges.add(title + " From 401 To 500")
+            ranges.add(title + " From 501 To 600")
+            ranges.add(title + " From 601 To 700")
+            ranges.add(title + " From 701 To 800")
+            ranges.add(title + " From 801 To 900")
+            ranges.add(title + " From 901 To 1000")
         }
 
         // 1 appears twice in [1, 1, 2], so a single-column list is used about two times in three.
@@ -91,7 +91,7 @@ class ChapterListActivity : AppCompatActivity() {
             bottomAdView.visibility = View.GONE
         }
 
-        recyclerView.adapter = SingleItemAdapter(animals, this@ChapterListActivity) {
+        recyclerView.adapter = SingleItemAdapter(ranges, this@ChapterListActivity) {
             // About two taps in three go through ShowAdMethod; the rest navigate straight away.
             when(listOf(1, 1, 2).random()){
                 1 -> ShowAdMethod(it)
@@ -127,7 +127,7 @@ class ChapterListActivity : AppCompatActivity() {
     }
     private fun SingleActivity_Intent(i:Int) {
         val intent = Intent(applicationContext, MainActivity::class.java)
-        intent.putExtra("title",animals[i])
+        intent.putExtra("title",ranges[i])
         // Index 2 gives start 201 and end 301.
         intent.putExtra("start",i*100 + 1)
         intent.putExtra("end",(i + 1)*100 + 1)
@@ -145,13 +145,13 @@ class ChapterListActivity : AppCompatActivity() {
      * an empty list.
      */
     fun createArray(titleName:String,itemCount:Int): ArrayList<String> {
-        val  titleNameArrray = ArrayList<String>()
+        val  titleNames = ArrayList<String>()
         // Numbered titles from 1 to itemCount
         for (i in 1..itemCount) {
             val  titleName  = titleName + " " + (i)
-            titleNameArrray.add(titleName)
+            titleNames.add(titleName)
         }
-        return titleNameArrray
+        return titleNames
     }
     override fun onBackPressed() {
         super.onBackPressed();

@@ -156,11 +156,11 @@ class FirstActivity : AppCompatActivity(), View.OnClickListener{
                     val element = document.getElementsContainingOwnText("Current Version")
                     for (ele in element) {
                         if (ele.siblingElements() != null) {
-                            val sibElemets = ele.siblingElements()
-                            for (sibElemet in sibElemets) {
+                            val siblings = ele.siblingElements()
+                            for (sibling in siblings) {
                                 // Overwritten on each pass, so the text of the last sibling found
                                 // wins.
-                                newVersion = sibElemet.text()
+                                newVersion = sibling.text()
                             }
                         }
                     }

@@ -34,7 +34,7 @@ import com.tormeren.dev.ganitformulahindi.Utlity.PRUtility
 import com.tormeren.dev.ganitformulahindi.Utlity.Utlility
 
 class MathsFormulaChapterListActivity : AppCompatActivity() {
-    var ChapertList: ArrayList<ItemData> = ArrayList()
+    var chapterList: ArrayList<ItemData> = ArrayList()
     var databaseReference: DatabaseReference? = null
     var title: String = ""
     private lateinit var mInterstitialAd: InterstitialAd
@@ -66,12 +66,12 @@ class MathsFormulaChapterListActivity : AppCompatActivity() {
         // The title selects both the cache key and the database path, so notes and formulas are
         // stored and fetched separately.
         if (title == "गणित नोट्स") {
-            val ChapertList_offline =
+            val cachedChapterList =
                 utility.fetchArrayList(this, "MathsFormulaNotes")
             // A non-empty cached list is shown without touching the network; only an empty cache
             // triggers a server fetch or the offline alert.
-            if (ChapertList_offline.size > 0) {
-                ChapertList = ChapertList_offline
+            if (cachedChapterList.size > 0) {
+                chapterList = cachedChapterList
                 setdata()
             } else if (PRUtility().isNetworkAvailable(this)) {
                 getDataFromServer("MathsFormulaNotes")
@@ -79,10 +79,10 @@ class MathsFormulaChapterListActivity : AppCompatActivity() {
                 PRUtility().networkAlert(this)
             }
         } else {
-            val ChapertList_offline =
+            val cachedChapterList =
                 utility.fetchArrayList(this, "MathsFormula")
-            if (ChapertList_offline.size > 0) {
-                ChapertList = ChapertList_offline
+            if (cachedChapterList.size > 0) {
+                chapterList = cachedChapterList
                 setdata()
             } else if (PRUtility().isNetworkAvailable(this)) {
                 getDataFromServer("MathsFormula")
@@ -156,16 +156,16 @@ class MathsFormulaChapterListActivity : AppCompatActivity() {
     }
 
     /**
-     * pos indexes ChapertList, which must be the same list the adapter was built from.
+     * pos indexes chapterList, which must be the same list the adapter was built from.
      */
     private fun SingleActivity_Intent(pos: Int) {
         val intent = Intent(applicationContext, HtmlViewActivity::class.java)
-        intent.putExtra("title", ChapertList[pos].name)
+        intent.putExtra("title", chapterList[pos].name)
         intent.putExtra("comeFrome", title)
-        intent.putExtra("storePath", ChapertList[pos].storePath)
-        intent.putExtra("path", ChapertList[pos].path)
+        intent.putExtra("storePath", chapterList[pos].storePath)
+        intent.putExtra("path", chapterList[pos].path)
         startActivity(intent)
-        Toast.makeText(this, ChapertList[pos].name, Toast.LENGTH_LONG).show()
+        Toast.makeText(this, chapterList[pos].name, Toast.LENGTH_LONG).show()
     }
 
     private fun getDataFromServer(apiPath: String) {
@@ -191,7 +191,7 @@ class MathsFormulaChapterListActivity : AppCompatActivity() {
                             data.path = "" + map["path"]
                             data.storePath = "" + map["storePath"]
                             data.adsView = 1
-                            ChapertList.add(data)
+                            chapterList.add(data)
                         } catch (e: Exception) {
                             e.printStackTrace()
                             Toast.makeText(this@MathsFormulaChapterListActivity, "Network error please try again", Toast.LENGTH_SHORT).show()
@@ -200,14 +200,14 @@ class MathsFormulaChapterListActivity : AppCompatActivity() {
                 }
                 // An empty result is never cached, so the next visit asks the server again;
                 // setdata still attaches an empty adapter.
-                if (ChapertList.size == 0) {
+                if (chapterList.size == 0) {
                     Toast.makeText(this@MathsFormulaChapterListActivity, "Comming Soon...", Toast.LENGTH_SHORT).show()
                     setdata()
                 } else {
                     val utility = PRUtility()
                     utility.saveObjectToArrayList(
                         this@MathsFormulaChapterListActivity,
-                        ChapertList,
+                        chapterList,
                         apiPath
                     )
                     setdata()
@@ -225,7 +225,7 @@ class MathsFormulaChapterListActivity : AppCompatActivity() {
 
     private fun setdata() {
         val recyclerView = findViewById<RecyclerView>(R.id.recycler_view)
-        val adapter = ItemAdapter(ChapertList, this) { pos ->
+        val adapter = ItemAdapter(chapterList, this) { pos ->
             // Show an interstitial on roughly two of three clicks
             if (listOf<Int>(1, 1, 2).random() == 1) {
                 ShowAdMethod(pos)

@@ -28,7 +28,7 @@ class TopicListActivity : AppCompatActivity() {
 
     // Order matters: the click handler treats index 5 as "Calculator", so inserting or reordering
     // entries changes which row opens the calculator.
-    var animals = ArrayList<String>()
+    var topics = ArrayList<String>()
     private lateinit var mInterstitialAd: InterstitialAd
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -44,12 +44,12 @@ class TopicListActivity : AppCompatActivity() {
         PRUtility().setFont(chapter_root, tf)
 
         recycler_view.apply {
-            animals.add("Square (x²)")
-            animals.add("Cube (x³)")
-            animals.add("Square Root (√x)")
-            animals.add("Cube Root (∛x)")
-            animals.add("Factorial (x!)")
-            animals.add("Calculator")
+            topics.add("Square (x²)")
+            topics.add("Cube (x³)")
+            topics.add("Square Root (√x)")
+            topics.add("Cube Root (∛x)")
+            topics.add("Factorial (x!)")
+            topics.add("Calculator")
 
             layoutManager = LinearLayoutManager(this@TopicListActivity)
             // Initialises mInterstitialAd before any row can be tapped, since ShowAdMethod reads
@@ -75,9 +75,9 @@ class TopicListActivity : AppCompatActivity() {
                 topadView.visibility = View.GONE
             }
 
-            // The position is the index into animals; every row but the calculator opens
+            // The position is the index into topics; every row but the calculator opens
             // ChapterListActivity with its label as "title".
-            adapter = SingleItemAdapter(animals, this@TopicListActivity) { position ->
+            adapter = SingleItemAdapter(topics, this@TopicListActivity) { position ->
                 // The "Calculator" entry goes through the interstitial first
                 if (position == 5) {
                     ShowAdMethod(position);
@@ -85,7 +85,7 @@ class TopicListActivity : AppCompatActivity() {
                 else
                 {
                     val intent = Intent(applicationContext, ChapterListActivity::class.java)
-                    intent.putExtra("title", animals[position])
+                    intent.putExtra("title", topics[position])
                     startActivity(intent)
                 }
 
@@ -118,7 +118,7 @@ class TopicListActivity : AppCompatActivity() {
     // Passes the tapped label as "title", matching the extra ChapterListActivity receives.
     private fun SingleActivity_Intent(position: Int) {
         val intent = Intent(applicationContext, CalculatorActivity::class.java)
-        intent.putExtra("title", animals[position])
+        intent.putExtra("title", topics[position])
         startActivity(intent)
     }
 

@@ -45,7 +45,7 @@ open class SingleItemAdapter(
         val tf =
             Typeface.createFromAsset(context.assets, font_RobotoSlab_Bold)
 
-        PRUtility().setFont(holder.viewgrop, tf)
+        PRUtility().setFont(holder.viewGroup, tf)
 
         val colors = context.resources.getIntArray(R.array.androidcolors)
 

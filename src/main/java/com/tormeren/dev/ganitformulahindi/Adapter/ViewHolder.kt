@@ -16,5 +16,5 @@ import com.tormeren.dev.ganitformulahindi.R
 class ViewHolder(val mtView: View) : RecyclerView.ViewHolder(mtView) {
     val titleName = mtView.findViewById<TextView>(R.id.titleName)
     val cardView = mtView.findViewById<CardView>(R.id.card_view)
-    var viewgrop = mtView.findViewById<LinearLayout>(R.id.chapterlist_root)
+    var viewGroup = mtView.findViewById<LinearLayout>(R.id.chapterlist_root)
 }
